@@ -1,0 +1,58 @@
+package app.ui.handlers;
+
+import ganesh.puja.aarti.activities.ListViewActivity;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Callback for cache invalidation
+ */
+public class ListViewCacheCallback implements j5.d_2<w8.i_2> {
+
+    public final ListViewActivity activity;
+    public final Calendar calendar;
+    public final File cacheFile;
+    public final String cacheKey;
+
+    @SuppressWarnings("unused")
+    public ListViewCacheCallback(ListViewActivity activity, Calendar calendar,
+                                 File cacheFile, String cacheKey) {
+        this.activity = activity;
+        this.calendar = calendar;
+        this.cacheFile = cacheFile;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public void a(j5.i_2<w8.i_2> task) {
+        // On failure the error is printed and the cached feed stays.
+        if (task.p()) {
+            w8.i_2 firebaseRemoteConfig = task.l();
+            Calendar dateChecker = Calendar.getInstance();
+            // The fetched value is read as epoch milliseconds and compared strictly with calendar,
+            // so an equal time keeps the cache.
+            dateChecker.setTimeInMillis((firebaseRemoteConfig.a()));
+            // if the fetched date is newer, clear the cache and reload
+            if (dateChecker.after(calendar)) {
+                // This is true if the files directory holds any entry at all, not only cacheFile.
+                boolean filesExist = false;
+                File dir = activity.context.getFilesDir();
+                if (dir.isDirectory()) {
+                    String[] children = dir.list();
+                    int length = children.length;
+                    if (length > 0) {
+                        filesExist = true;
+                    }
+                }
+                if (filesExist) {
+                    // The delete result is not checked. loadFeed then reloads using cacheKey.
+                    cacheFile.delete();
+                    activity.loadFeed(cacheKey);
+                }
+            }
+        } else {
+            task.k().printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package firebase;
+
+import com.google.firebase.FirebaseApp;
+
+import config.ConfigKey;
+
+import setup.SetupHelper;
+
+/**
+ * Resolves the CacheEntry component from the default Firebase app
+ */
+public final class FirebaseSetup implements SetupHelper.Listener {
+
+    @Override
+    public void onSetup() {
+        ConfigKey configKey = CacheEntry.configKey;
+        // getInstance returns the default app, which must already be initialized, or it throws
+        // IllegalStateException.
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.a();
+        CacheEntry cacheEntry = firebaseApp.d.a(CacheEntry.class);
+    }
+}
