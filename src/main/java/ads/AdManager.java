@@ -72,7 +72,7 @@ public class AdManager {
     }
 
 
-    public void showInterstitialIfDue(){
+    public void onSectionOpened(){
         if(isNetworkConnected() && interstitialAd != null) {
             // The format-then-parse round trip drops milliseconds from both times.
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");

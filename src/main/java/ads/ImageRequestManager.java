@@ -4,42 +4,47 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import w2.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ImageRequestManager extends d2.i_2
+public class ImageRequestManager extends RequestManager
 {
     @Override
-    public <ResourceType> d2.h_2<ResourceType> k(Class<ResourceType> resourceType) {
-        // Every builder this manager hands out is an ImageRequestBuilder, which the cast in l
+    public <ResourceType> RequestBuilder<ResourceType> as(Class<ResourceType> resourceType) {
+        // Every builder this manager hands out is an ImageRequestBuilder, which the cast in asBitmap
         // relies on.
-        return new ImageRequestBuilder<ResourceType>(n, this, resourceType, o);
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceType, context);
     }
 
     @Override
-    public d2.h_2<Bitmap> l() {
-        return (ImageRequestBuilder<Bitmap>) k(Bitmap.class).z_4(d2.i_2.x);
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public d2.h_2<Drawable> m() {
-        return (ImageRequestBuilder<Drawable>) super.m();
+    public RequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public ImageRequestManager(d2.c_2 loader, w2.k_2 lifecycle, p_2 treeNode, Context context) {
+    public ImageRequestManager(Glide loader, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(loader, lifecycle, treeNode, context);
     }
 
     @Override
-    public void p(z2.f_2 options) {
-        z2.f_2 toBeApplied;
-        // Plain options are passed to z on a new ImageRequestOptions, so the superclass always
+    public void setRequestOptions(RequestOptions options) {
+        RequestOptions toBeApplied;
+        // Plain options are applied to a new ImageRequestOptions, so the superclass always
         // receives an ImageRequestOptions.
         if(!(options instanceof ImageRequestOptions)){
-            toBeApplied = new ImageRequestOptions().z(options);
+            toBeApplied = new ImageRequestOptions().apply(options);
         }
         else{
             toBeApplied = options;
         }
-        super.p(toBeApplied);
+        super.setRequestOptions(toBeApplied);
     }
 }

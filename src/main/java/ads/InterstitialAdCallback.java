@@ -16,7 +16,7 @@ public class InterstitialAdCallback extends u3.i_2 {
 
     @Override
     public void a() {
-        // Cleared first so showInterstitialIfDue skips while the replacement loads.
+        // Cleared first so onSectionOpened skips while the replacement loads.
         loadCallback.adManager.interstitialAd = null;
         AppLog.logDebug("PWV-AD", "The ad was dismissed.");
         AdManager adManager = loadCallback.adManager;

@@ -2,7 +2,7 @@ package ads;
 
 /**
  * The loaded ad is handed over only through adManager.interstitialAd, which is what
- * showInterstitialIfDue reads.
+ * onSectionOpened reads.
  */
 public class InterstitialLoadCallback extends c4.b_2 {
 
@@ -16,7 +16,7 @@ public class InterstitialLoadCallback extends c4.b_2 {
     public void a(u3.j_2 loadAdError) {
         // Handle the error.
         AppLog.logInfo("PWV-AD", loadAdError.b);
-        // Cleared so that a failed load leaves nothing for showInterstitialIfDue to show.
+        // Cleared so that a failed load leaves nothing for onSectionOpened to show.
         adManager.interstitialAd = null;
         String error =
                 String.format(

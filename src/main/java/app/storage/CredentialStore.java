@@ -39,5 +39,6 @@ public final class CredentialStore {
     public CredentialStore(SharedPreferences preferences, Executor executor) {
         this.executor = executor;
         this.preferences = preferences;
+        this.queue = new PendingQueue();
     }
 }

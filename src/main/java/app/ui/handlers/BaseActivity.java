@@ -5,7 +5,11 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -15,7 +19,7 @@ import ganesh.puja.aarti.GlobalApp;
 
 import java.util.Locale;
 
-public abstract class BaseActivity extends g.j_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public Context appContext; //  Application
     public FirebaseAnalytics analytics; //  Analytics
 
@@ -30,13 +34,13 @@ public abstract class BaseActivity extends g.j_2 {
 
             // On first launch no language is stored. Writing "en" makes the read below return "en"
             // instead of an empty tag.
-            if ("".equalsIgnoreCase(c1.a_2.a(base).getString("language", ""))) {
+            if ("".equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(base).getString("language", ""))) {
                 // Set English if user has not chosen any language
-                SharedPreferences.Editor editor = c1.a_2.a(base).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(base).edit();
                 editor.putString("language", "en");
                 editor.apply();
             }
-            String lang = c1.a_2.a(base).getString("language", "");
+            String lang = PreferenceManager.getDefaultSharedPreferences(base).getString("language", "");
             AppLog.logDebug("a", "inside attachBaseContext Users prefered language " + lang);
             Locale locale = new Locale(lang);
             // This sets the process-wide default locale, so formatting outside this activity
@@ -56,16 +60,16 @@ public abstract class BaseActivity extends g.j_2 {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        appContext = GlobalApp.getAppContext();
-        analytics = GlobalApp.getAnalytics();
+        appContext = GlobalApp.getContext();
+        analytics = GlobalApp.createAnalytics();
     }
 
     @Override
     public void onResume() {
 
-        g.a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.show();
         }
         String screenName = this.getClass().getSimpleName();
         String screenClass = null;

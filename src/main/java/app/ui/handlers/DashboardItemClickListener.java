@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import ads.AppLog;
 import ads.AppUtils;
-import ads.AppUtils.EnableViewTask;
+import ads.EnableViewTask;
 import ads.PrefsHelper;
 
 import ganesh.puja.aarti.GlobalApp;

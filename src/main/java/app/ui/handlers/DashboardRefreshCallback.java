@@ -1,5 +1,9 @@
 package app.ui.handlers;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
+
 import ganesh.puja.aarti.activities.DashboardActivity;
 
 import java.util.Calendar;
@@ -7,7 +11,7 @@ import java.util.Calendar;
 /**
  * Marks a dashboard icon as new when the fetched timestamp is later than the given date.
  */
-public class DashboardRefreshCallback implements j5.d_2<w8.i_2> {
+public class DashboardRefreshCallback implements OnCompleteListener<StorageMetadata> {
 
     public final DashboardActivity activity;
     public final Calendar calendar;
@@ -21,13 +25,13 @@ public class DashboardRefreshCallback implements j5.d_2<w8.i_2> {
     }
 
     @Override
-    public void a(j5.i_2<w8.i_2> task) {
+    public void onComplete(Task<StorageMetadata> task) {
         // A failed task leaves the icon unchanged.
-        if (task.p()) {
-            w8.i_2 firebaseRemoteConfig = task.l();
+        if (task.isSuccessful()) {
+            StorageMetadata firebaseRemoteConfig = task.getResult();
             Calendar dateChecker = Calendar.getInstance();
             // The value from a() is used as epoch milliseconds.
-            dateChecker.setTimeInMillis((firebaseRemoteConfig.a()));
+            dateChecker.setTimeInMillis((firebaseRemoteConfig.getUpdatedTimeMillis()));
             // Only a strictly later time marks the icon. An equal timestamp does not.
             if (dateChecker.after(calendar)) {
 

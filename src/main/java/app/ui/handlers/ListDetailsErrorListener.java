@@ -1,11 +1,11 @@
 package app.ui.handlers;
 
-import b2.q_2;
-import b2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import ganesh.puja.aarti.activities.ListDetailsDirectActivity;
 
-public class ListDetailsErrorListener implements q_2.a_2 {
+public class ListDetailsErrorListener implements Response.ErrorListener {
 
     public final ListDetailsDirectActivity activity;
 
@@ -15,7 +15,7 @@ public class ListDetailsErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public void a(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         // Only the progress dialog is hidden. The error itself is not reported here.
         if (!activity.isFinishing() && activity.progressDialog.isShowing()) {

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import b2.q_2;
+import com.android.volley.Response;
 
 import ganesh.puja.aarti.activities.ListDetailsDirectActivity;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import org.json.JSONArray;
 
-public class ListDetailsResponseListener implements q_2.b_2 {
+public class ListDetailsResponseListener implements Response.Listener {
 
     public final ListDetailsDirectActivity activity;
 
@@ -18,20 +18,20 @@ public class ListDetailsResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         // The response must be a JSONArray, or this cast throws.
         JSONArray jsonArray = (JSONArray) response;
         //write jsonArray toString to cache and parse the jsonArray
         try {
             // Caching is optional. A write failure is only logged, and parsing still runs.
-            if (activity.feedCache != null) {
-                activity.feedCache.write(jsonArray.toString());
+            if (activity.cache != null) {
+                activity.cache.write(jsonArray.toString());
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        activity.parseJsonFeed(jsonArray);
+        activity.parsePosts(jsonArray);
         // The dialog of a finishing activity is left alone.
         if (!activity.isFinishing() && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();

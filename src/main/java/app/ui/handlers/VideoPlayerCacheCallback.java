@@ -1,5 +1,9 @@
 package app.ui.handlers;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageMetadata;
+
 import ganesh.puja.aarti.activities.VideoPlayerActivity;
 
 import java.io.File;
@@ -8,7 +12,7 @@ import java.util.Calendar;
 /**
  * Callback for cache invalidation
  */
-public class VideoPlayerCacheCallback implements j5.d_2<w8.i_2> {
+public class VideoPlayerCacheCallback implements OnCompleteListener<StorageMetadata> {
 
     public final VideoPlayerActivity activity;
     public final Calendar calendar;
@@ -25,14 +29,14 @@ public class VideoPlayerCacheCallback implements j5.d_2<w8.i_2> {
     }
 
     @Override
-    public void a(j5.i_2<w8.i_2> task) {
+    public void onComplete(Task<StorageMetadata> task) {
         // On failure the error is printed and the cached feed is kept.
-        if (task.p()) {
-            w8.i_2 firebaseRemoteConfig = task.l();
+        if (task.isSuccessful()) {
+            StorageMetadata firebaseRemoteConfig = task.getResult();
             Calendar dateChecker = Calendar.getInstance();
             // The fetched value is read as epoch milliseconds and compared strictly with calendar,
             // so an equal time keeps the cache.
-            dateChecker.setTimeInMillis((firebaseRemoteConfig.a()));
+            dateChecker.setTimeInMillis((firebaseRemoteConfig.getUpdatedTimeMillis()));
             // if the fetched date is newer, clear the cache and reload
             if (dateChecker.after(calendar)) {
                 // This is true if the files directory holds any entry at all, not only cacheFile.
@@ -52,7 +56,7 @@ public class VideoPlayerCacheCallback implements j5.d_2<w8.i_2> {
                 }
             }
         } else {
-            task.k().printStackTrace();
+            task.getException().printStackTrace();
         }
     }
 }

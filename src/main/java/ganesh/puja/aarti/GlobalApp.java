@@ -10,6 +10,7 @@ import appconfig.AppConfigHolder;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +19,6 @@ import java.util.Properties;
 
 import messaging.MessagingTaskListener;
 
-import remoteconfig.RemoteConfig;
 import remoteconfig.RemoteConfigSettings;
 
 import ads.AppLog;
@@ -33,7 +33,7 @@ public class GlobalApp extends Application {
      * the Application is created.
      */
     public static GlobalApp instance;
-    public static RemoteConfig remoteConfig = null;
+    public static FirebaseRemoteConfig remoteConfig = null;
     public static FirebaseAnalytics analytics;
     public static LinkedHashMap<String, LinkedHashMap<String, String>> configCache;
     public static AppConfigHolder appConfig;
@@ -72,7 +72,7 @@ public class GlobalApp extends Application {
         FirebaseApp.initializeApp(this);
 
         // Setup remote config
-        remoteConfig = RemoteConfig.getInstance();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // The minimum fetch interval is in seconds: 1800 means at most one fetch every 30 minutes.
         RemoteConfigSettings.RemoteConfigSettingsBuilder settings = new RemoteConfigSettings.RemoteConfigSettingsBuilder();
         // Minimum fetch interval
@@ -84,7 +84,7 @@ public class GlobalApp extends Application {
         remoteConfig.fetch();
 
         // Register a listener on the messaging task
-        FirebaseMessaging.getInstance().e().c(new MessagingTaskListener(this));
+        FirebaseMessaging.getInstance().e().addOnCompleteListener(new MessagingTaskListener(this));
 
         // Load App configurations
         initAppConfig();

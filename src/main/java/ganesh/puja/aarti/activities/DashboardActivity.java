@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,14 +21,21 @@ import android.view.SubMenu;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.internal.ads.j0_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 import app.ui.handlers.AdsInitListener;
 import app.ui.handlers.BaseActivity;
@@ -48,7 +56,7 @@ import ads.PrefsHelper;
 
 import adapters.DashboardGridAdapter;
 
-import loaders.FeedLoader;
+import callbacks.FeedLoader;
 
 import network.NetworkUtils;
 
@@ -66,8 +74,6 @@ import w4.kt;
 import w4.pl;
 import w4.rk;
 import w4.tl;
-
-import w8.j_2;
 
 import t8.d_2;
 
@@ -94,7 +100,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
   public Context context;
   public static NavigationView navigationView;
   public static LinkedHashMap<String, LinkedHashMap<String, String>> categoriesMap;
-  public g.c_2 drawerToggle;
+  public ActionBarDrawerToggle drawerToggle;
   public AdManager feedHelper;
   public AlertDialog languageDialog = null;
   public static boolean languageChosen;
@@ -102,7 +108,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
   public String language;
 
   public String newVersionKey = "NEW_VERSION";
-  public Integer[] oldIcons = {R.drawable.btn_1,R.drawable.btn_2,R.drawable.btn_3,R.drawable.btn_4,R.drawable.btn_5,R.drawable.btn_6,R.drawable.btn_7,R.drawable.btn_8,R.drawable.btn_9,R.drawable.btn_10,R.drawable.btn_11,R.drawable.btn_12,R.drawable.ic_action_notification};
+  public Integer[] defaultIcons = {R.drawable.btn_1,R.drawable.btn_2,R.drawable.btn_3,R.drawable.btn_4,R.drawable.btn_5,R.drawable.btn_6,R.drawable.btn_7,R.drawable.btn_8,R.drawable.btn_9,R.drawable.btn_10,R.drawable.btn_11,R.drawable.btn_12,R.drawable.ic_action_notification};
   public Integer[] newIcons = {R.drawable.btn_1_new,R.drawable.btn_2_new,R.drawable.btn_3_new,R.drawable.btn_4_new,R.drawable.btn_5_new,R.drawable.btn_6_new,R.drawable.btn_7_new,R.drawable.btn_8_new,R.drawable.btn_9_new,R.drawable.btn_10_new,R.drawable.btn_11_new,R.drawable.btn_12,R.drawable.ic_new_notification};
   public static Integer[] drawableIds = {R.drawable.btn_1,R.drawable.btn_2,R.drawable.btn_3,R.drawable.btn_4,R.drawable.btn_5,R.drawable.btn_6,R.drawable.btn_7,R.drawable.btn_8,R.drawable.btn_9,R.drawable.btn_10,R.drawable.btn_11,R.drawable.btn_12,R.drawable.ic_action_notification};
   public String[] feedNames = {"ganeshmurti", "upasana", "pujavidhi", "videos", "aaratistotre", "adarshganeshotsav", "visarjan", "widamban", "tirthkshetre", "stories", "sanshodhan", "EMPTY", "notification_history"};
@@ -125,8 +131,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_dashboard);
-    context = GlobalApp.getAppContext();
-    analytics2 = GlobalApp.getAnalytics();
+    context = GlobalApp.getContext();
+    analytics2 = GlobalApp.createAnalytics();
     adManager = new FeedLoaderImpl();
     // Stays -1 if the package lookup fails, which makes any positive stored version trigger the
     // update dialog.
@@ -141,13 +147,13 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     // When online the remote value is read and cached; when offline the last cached value is used,
     // and -1 if none was ever cached, which never exceeds a real version code.
     int newVersion;
-    if (NetworkUtils.isConnected(this)) {
-      newVersion = (int) GlobalApp.remoteConfig.h.d("ganeshpuja_app_latest_version");
-      SharedPreferences.Editor editor = c1.a_2.a(this).edit();
+    if (NetworkUtils.isNetworkAvailable(this)) {
+      newVersion = (int) GlobalApp.remoteConfig.getLong("ganeshpuja_app_latest_version");
+      SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
       editor.putInt(newVersionKey, newVersion);
       editor.apply();
     } else {
-      newVersion = c1.a_2.a(this).getInt(newVersionKey, -1);
+      newVersion = PreferenceManager.getDefaultSharedPreferences(this).getInt(newVersionKey, -1);
     }
     AppLog.logDebug("DashboardActivity", "new_app_version is " + newVersion);
 
@@ -168,7 +174,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
       }
     }
 
-    if (NetworkUtils.isConnected(context)) {
+    if (NetworkUtils.isNetworkAvailable(context)) {
       // Two exit ads are loaded under the same tag, one per string id; this only runs when a
       // connection is present.
       AppLog.logDebug("DashboardActivity", "checkForAnyUpdate start");
@@ -234,8 +240,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().n(true);
-      getSupportActionBar().o(false);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
     AppUtils.applyTransparentStatusBar(this);
     gridView = findViewById(R.id.gridview);
@@ -245,7 +251,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
     // Read before it is written below, so the later help dialog still sees the old value and is
     // skipped on the very first launch.
-    boolean showLangPopUpScreen = c1.a_2.a(context).getBoolean("SHOWLANGPOPUPSCREEN", false);
+    boolean showLangPopUpScreen = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("SHOWLANGPOPUPSCREEN", false);
     AppLog.logDebug("DashboardActivity", "language Popup boolean " + showLangPopUpScreen);
     // The language dialog appears once; the flag is stored immediately, so it is not shown again
     // on the next launch even if no choice was made.
@@ -272,39 +278,39 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     // through the chained calls; an unlisted code leaves the topics untouched and keeps the
     // default Marathi drawer file.
     if ("mr".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.q(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI"));
+      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI"));
       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1,
               MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH", 1,
                       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", 1, FirebaseMessaging.c().j).j).j).j
-              .q(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
+              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
       drawerFile = "drawer_menu_mr.json";
     } else if ("hi".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.q(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_HINDI"));
+      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_HINDI"));
       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1,
               MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH", 1,
                       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", 1, FirebaseMessaging.c().j).j).j).j
-              .q(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
+              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
       drawerFile = "drawer_menu_hi.json";
     } else if ("en".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.q(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH"));
+      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH"));
       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1,
               MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", 1,
                       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", 1, FirebaseMessaging.c().j).j).j).j
-              .q(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
+              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
       drawerFile = "drawer_menu_en.json";
     } else if ("kn".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.q(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA"));
+      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA"));
       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH", 1,
               MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", 1,
                       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", 1, FirebaseMessaging.c().j).j).j).j
-              .q(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
+              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
       drawerFile = "drawer_menu_kn.json";
     } else if ("te".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.q(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU"));
+      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU"));
       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH", 1,
               MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", 1,
                       MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", 1, FirebaseMessaging.c().j).j).j).j
-              .q(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1));
+              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1));
       drawerFile = "drawer_menu_te.json";
     }
     AppLog.logDebug("DashboardActivity", "Navigation drawer fileName " + drawerFile);
@@ -312,7 +318,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
     // Read and written under the same key, so this dialog appears only once, on the first launch
     // after the language dialog has already been shown.
-    boolean showHelpScreen = c1.a_2.a(context).getBoolean(null, false);
+    boolean showHelpScreen = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(null, false);
     AppLog.logDebug("DashboardActivity", "First Time Install? helpScreenShown " + showHelpScreen);
     if (!showHelpScreen && showLangPopUpScreen) {
       AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -335,32 +341,19 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
     gridView.setAdapter(gridAdapter);
     // ActionBarDrawerToggle
-    drawerToggle = new g.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
     navigationView.setNavigationItemSelectedListener(this);
     navigationView.setItemIconTintList(null);
 
     // Sync the drawer indicator with the current drawer state
-    DrawerLayout toggleDrawer = drawerToggle.b;
-    View startDrawer = toggleDrawer.e(8388611);
-    drawerToggle.e((startDrawer != null ? toggleDrawer.n(startDrawer) : false) ? 1.0F : 0.0F);
-    i.f_2 arrowDrawable = drawerToggle.c;
-    DrawerLayout stateDrawer = drawerToggle.b;
-    View openDrawer = stateDrawer.e(8388611);
-    int descriptionRes = (openDrawer != null ? stateDrawer.n(openDrawer) : false) ? drawerToggle.e : drawerToggle.d;
-    // The warning is logged at most once per toggle, guarded by its flag.
-    if (!drawerToggle.f && !drawerToggle.a.b()) {
-      Log.w("ActionBarDrawerToggle",
-              "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-      drawerToggle.f = true;
-    }
-    drawerToggle.a.a(arrowDrawable, descriptionRes);
+    drawerToggle.syncState();
 
     AppUtils.showSnackbar(findViewById(R.id.drawer_layout), getString(R.string.more_sections), resources);
     // Must run before the loop, which builds every feed URL from the stored base URL.
     saveFeedUrl();
     String postFix = ".json?alt=media";
-    // feedNames, oldIcons, newIcons and drawableIds are parallel arrays of 13; index 12 is
+    // feedNames, defaultIcons, newIcons and drawableIds are parallel arrays of 13; index 12 is
     // notification history and index 11 has no feed.
     for (int i = 0; i < feedNames.length; i++) {
       if (i != 11) { // index 11 is the EMPTY placeholder feed
@@ -373,7 +366,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
           // into later instances of this activity.
           drawableIds[i] = newIcons[i]; // overwrite the id with the "new" icon for feeds not downloaded yet
         }
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
           String localPath = context.getFileStreamPath(localFileName).getPath();
           AppLog.logDebug("DashboardActivity", "inside checkFeedUpdates localFilePath " + localPath);
           File localFile = new File(localPath);
@@ -382,14 +375,14 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
           // the local date.
           localFileLastModDate.setTimeInMillis(localFile.lastModified());
 
-          w8.c_2 storage = w8.c_2.b("gs://feeds.example");
-          j_2 storageRef = storage.d();
+          FirebaseStorage storage = FirebaseStorage.getInstance("gs://feeds.example");
+          StorageReference storageRef = storage.getReference();
 
           AppLog.logDebug("DashboardActivity", "isUpdatedFeed ? FIREBASE_FEEDS_PATH is " + feedUrl);
-          j5.i_2<w8.i_2> storageMetadata = storageRef.e(feedUrl).g();
+          Task<StorageMetadata> storageMetadata = storageRef.child(getString(R.string.firebase_feeds_path) + feedNames[i] + ".json").getMetadata();
           // The callback gets the feed index so it can update the matching grid slot.
           DashboardRefreshCallback refreshCallback = new DashboardRefreshCallback(this, localFileLastModDate, i);
-          ((j5.x_2<w8.i_2>) storageMetadata).s(j5.k_2.a, refreshCallback);
+          storageMetadata.addOnCompleteListener(TaskExecutors.MAIN_THREAD, refreshCallback);
         }
       }
     }
@@ -444,7 +437,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
       // Published only after every item parsed; a JSONException part way leaves the previous map
       // in place and the menu is not built.
       DashboardActivity.categoriesMap = categoriesMap;
-      GlobalApp.drawerMenuMap = categoriesMap;
+      GlobalApp.configCache = categoriesMap;
       buildNavigationMenu();
     } catch (JSONException e) {
       Log.e("log_tag", "In GetDrawerMainCategories(), Key Value pair not present in JSON or no JSON result data available. Exception Details: " + e.toString());
@@ -477,6 +470,35 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
   public final void openUrl(String absoluteURL) {
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(absoluteURL));
     startActivity(intent);
+  }
+
+  /**
+   * Opens the link of a tapped drawer item: a category's own URL, or the URL of the child that the
+   * item shows. Facebook and Twitter go through their apps; Sankashti Chaturthi has its own screen.
+   */
+  @Override
+  public boolean onNavigationItemSelected(MenuItem item) {
+    String title = item.getTitle().toString();
+    drawerLayout.closeDrawers();
+    if (getString(R.string.menu_sankashtichaturthi).equalsIgnoreCase(title)) {
+      Intent intent = new Intent(this, ListDetailsDirectActivity.class);
+      intent.putExtra("section", "sankashtichaturthi");
+      startActivity(intent);
+      return true;
+    }
+    for (String catName : categoriesMap.keySet()) {
+      LinkedHashMap<String, String> urls = categoriesMap.get(catName);
+      String url = catName.equals(title) ? urls.values().iterator().next() : urls.get(title);
+      if (url != null) {
+        if ("facebook".equalsIgnoreCase(title) || "twitter".equalsIgnoreCase(title)) {
+          AppUtils.openSocialProfile(this, title, Uri.parse(url).getLastPathSegment());
+        } else {
+          openUrl(url);
+        }
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
@@ -570,7 +592,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
    */
   public final void saveFeedUrl() {
     String baseFeedURL = getString(R.string.firebase_feeds_url);
-    SharedPreferences.Editor editor = c1.a_2.a(this).edit();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
     editor.putString("base_feed_URL", baseFeedURL);
     editor.apply();
     AppLog.logDebug("DashboardActivity", "Feed URL is " + PrefsHelper.getPreference(context, "base_feed_URL"));
@@ -618,32 +640,32 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     switch (id) {
 
       case R.id.language: {
-        GlobalApp.trackEvent("Language Changed");
+        GlobalApp.logEvent("Language Changed");
         showLanguageDialog();
         break;
       }
       case R.id.clear_cache: {
-        GlobalApp.trackEvent("App Clear Cache Used");
+        GlobalApp.logEvent("App Clear Cache Used");
         clearCache();
         Snackbar snackbar = Snackbar.make(drawerLayout, "Cache cleaned. Happy Restart!", -1);
-        snackbar.k();
+        snackbar.show();
         break;
       }
       case R.id.first_page: {
-        GlobalApp.trackEvent("Welcome Screen Visitors");
-        i.setClass(this, SplashActivity.class);
+        GlobalApp.logEvent("Welcome Screen Visitors");
+        i.setClass(this, SplashScreen.class);
         startActivity(i);
         break;
       }
       case R.id.about_panchang: {
-        GlobalApp.trackEvent("About Us Visitors");
+        GlobalApp.logEvent("About Us Visitors");
         Intent intent = new Intent(this, ListDetailsDirectActivity.class);
         intent.putExtra("section", "aboutpanchang");
         startActivity(intent);
         break;
       }
       case R.id.notification_history: {
-        GlobalApp.trackEvent("Notification History");
+        GlobalApp.logEvent("Notification History");
         AppUtils.disableTemporarily(findViewById(R.id.notification_history));
         Intent intent = new Intent(this, ListViewActivity.class);
         String baseUrl = PrefsHelper.getPreference(context, "base_feed_URL");
@@ -653,13 +675,13 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         intent.putExtra("url", url);
         // Resets the notification slot to its normal icon, both in the static array and on the
         // visible item.
-        drawableIds[feedNames.length - 1] = oldIcons[feedNames.length - 1];
+        drawableIds[feedNames.length - 1] = defaultIcons[feedNames.length - 1];
         item.setIcon(R.drawable.ic_action_notification);
         startActivity(intent);
         break;
       }
       case R.id.rate: {
-        GlobalApp.trackEvent("App Rating provided");
+        GlobalApp.logEvent("App Rating provided");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Tries the Play Store app scheme first, then the web address, and shows a toast only if
         // both fail.
@@ -674,7 +696,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         break;
       }
       case R.id.share: {
-        GlobalApp.trackEvent("Share App");
+        GlobalApp.logEvent("Share App");
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TITLE,
@@ -693,7 +715,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         break;
       }
       case R.id.other_apps: {
-        GlobalApp.trackEvent("Other Apps");
+        GlobalApp.logEvent("Other Apps");
         Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW);
         otherAppsIntent.setData(Uri.parse("market://search?q=pub:Devotional Trust"));
         if (tryStartActivity(otherAppsIntent)) {
@@ -706,11 +728,11 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         break;
       }
       case R.id.user_feedback: {
-        GlobalApp.trackEvent("User Feedback Form");
-        q.d_2 customTabsIntent = new q.d_2.a_2(null).a();
+        GlobalApp.logEvent("User Feedback Form");
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         Uri uri = Uri.parse(getString(R.string.user_feedback_url));
-        customTabsIntent.a.setData(uri);
-        startActivity(customTabsIntent.a, null);
+        customTabsIntent.intent.setData(uri);
+        startActivity(customTabsIntent.intent, null);
         break;
       }
       default:

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import common.ImageLoader;
 
@@ -23,6 +23,7 @@ import java.net.URL;
 
 import ads.AppLog;
 import ads.AppUtils;
+import ads.EnableViewTask;
 import ads.PrefsHelper;
 
 /**
@@ -51,7 +52,7 @@ public class ExitActivity extends BaseActivity {
                 v.setEnabled(false);
                 // The view is disabled and the posted task runs 1000 ms later, so rapid repeated
                 // taps do not open several viewers.
-                v.postDelayed(new AppUtils.EnableViewTask(v), 1000L);
+                v.postDelayed(new EnableViewTask(v), 1000L);
                 AppLog.logDebug("ExitActivity", "Exit page advt clicked !!!");
                 String url = clickUrl;
                 try {
@@ -144,16 +145,16 @@ public class ExitActivity extends BaseActivity {
         // served from cache.
         if (md5ExImageFile.exists()) {
             Uri imageFileUri = Uri.fromFile(md5ExImageFile);
-            ImageLoader.with(this).asDrawable().loadUri(imageFileUri)
-                    .diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true)
-                    .overrideSize(1000, Integer.MIN_VALUE)
+            ImageLoader.with(this).asDrawable().load(imageFileUri)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                    .override(1000, Integer.MIN_VALUE)
                     .into(exitAdtImageView);
         } else {
             // Records a "md5_" preference keyed by the image hash whenever the default image is
             // shown.
-            ImageLoader.with(this).asDrawable().loadDrawable(getResources().getDrawable(R.drawable.exit_default_ad))
-                    .diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true)
-                    .overrideSize(1000, Integer.MIN_VALUE)
+            ImageLoader.with(this).asDrawable().load(getResources().getDrawable(R.drawable.exit_default_ad))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                    .override(1000, Integer.MIN_VALUE)
                     .into(exitAdtImageView);
             // Store a placeholder checksum for the default exit image
             PrefsHelper.setStringPreference(appContext, "md5_" + exitAdtImageMD5, "000000");

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import common.NetworkUtils;
+import network.NetworkUtils;
 
 import ganesh.puja.aarti.GlobalApp;
 import ganesh.puja.aarti.R;
@@ -31,7 +31,7 @@ import java.util.Calendar;
 
 import org.apache.http.client.ClientProtocolException;
 
-import tint.SystemBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import ads.AdManager;
 import ads.AppLog;
@@ -72,8 +72,8 @@ public class ListDetailsActivity extends BaseActivity {
         setSupportActionBar(myToolbar);
         // Add support for back navigation
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         AppUtils.applyTransparentStatusBar(this);
@@ -96,7 +96,7 @@ public class ListDetailsActivity extends BaseActivity {
         // The condition is >=, so this block also runs on API 21 and above, after the window color
         // is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            SystemBarTint bar = new SystemBarTint(this);
+            SystemBarTintManager bar = new SystemBarTintManager(this);
             bar.setStatusBarTintEnabled(true);
             bar.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
         }

@@ -44,9 +44,9 @@ import ganesh.puja.aarti.R;
 
 import models.Post;
 
-import ui.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -125,11 +125,11 @@ public class ListDetailsDirectActivity extends BaseActivity
 		}
 
 		// An existing cache is rendered whether online or not. Offline, a toast is shown, but only
-		// when AppLog.enabled is set.
+		// when AppLog.toastEnabled is set.
 		if (cache != null && cache.exists()) {
 			if (!isOnline) {
 				String message = getString(R.string.offline_cache_msg);
-				if (AppLog.enabled) {
+				if (AppLog.toastEnabled) {
 					Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -285,7 +285,7 @@ public class ListDetailsDirectActivity extends BaseActivity
 		// The application context is used for the cache and the network check. The dialog below
 		// takes the activity, because a dialog needs an activity window.
 		context = GlobalApp.getContext();
-		isOnline = NetworkUtils.isOnline(context);
+		isOnline = NetworkUtils.isNetworkAvailable(context);
 
 		adPlaceholder = (LinearLayout) findViewById(R.id.ad_placeholder);
 		AdManager adManager = new AdManager(this);
@@ -315,9 +315,9 @@ public class ListDetailsDirectActivity extends BaseActivity
 			window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			StatusBarTint tintManager = new StatusBarTint(this);
-			tintManager.setTranslucent(true);
-			tintManager.setColor(getResources().getColor(R.color.colorPrimaryDark));
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
 		}
 
 		// The extras must be present. Only two sections set a title, so "userfeedback" leaves the

@@ -21,7 +21,7 @@ import adapters.PostAdapter;
 import app.ui.handlers.BaseActivity;
 import app.ui.handlers.ListViewCacheCallback;
 import app.ui.handlers.ListViewRetryClickListener;
-import handlers.ListViewScrollListener;
+import app.ui.handlers.ListViewScrollListener;
 
 import ads.AdManager;
 import ads.AppLog;
@@ -49,9 +49,9 @@ import ganesh.puja.aarti.R;
 import models.PlaceholderAdapter;
 import models.Post;
 
-import ui.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class ListViewActivity extends BaseActivity
 					StorageReference fileRef = storageReference.child(getString(R.string.firebase_feeds_path) + sectionName + ".json");
 					Task<StorageMetadata> task = fileRef.getMetadata();
 					// The callback runs on the main thread, so it can touch views.
-					task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ListViewCacheCallback(this, modifiedDate, cache, url));
+					task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new ListViewCacheCallback(this, modifiedDate, cache, url));
 				}
 
 			}
@@ -268,7 +268,7 @@ public class ListViewActivity extends BaseActivity
 		setContentView(R.layout.activity_listview);
 		context = GlobalApp.getContext();
 		Object feedLoaderLock = FeedLoaderImpl.lock;
-		isOnline = NetworkUtils.isOnline(context);
+		isOnline = NetworkUtils.isNetworkAvailable(context);
 
 		adPlaceholder = (LinearLayout) findViewById(R.id.ad_placeholder);
 		AdManager adManager = new AdManager(this);
@@ -317,9 +317,9 @@ public class ListViewActivity extends BaseActivity
 			window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			StatusBarTint tintManager = new StatusBarTint(this);
-			tintManager.setTranslucent(true);
-			tintManager.setColor(getResources().getColor(R.color.colorPrimaryDark));
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
 		}
 
 		// posts is emptied so that loadData's guard lets the first load through.

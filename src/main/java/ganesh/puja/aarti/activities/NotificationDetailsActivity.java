@@ -24,7 +24,7 @@ import ads.AppUtils;
 import ganesh.puja.aarti.GlobalApp;
 import ganesh.puja.aarti.R;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 import java.util.Calendar;
 
@@ -96,7 +96,7 @@ public class NotificationDetailsActivity extends BaseActivity
 		StringBuilder concise = new StringBuilder("<style>");
 
 		// Connectivity is checked once, when the page is built.
-		if (!NetworkUtils.isOnline(GlobalApp.getContext())) {
+		if (!NetworkUtils.isNetworkAvailable(GlobalApp.getContext())) {
 			concise.append("img {display: none !important;}</style>");
 		} else {
 			concise.append("img {max-width:100%; margin:0 auto 10px; width: auto; height:auto; display: block;}</style>");

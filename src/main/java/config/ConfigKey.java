@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * The key type of CacheEntry.configKey.
+ */
+public class ConfigKey {
+}

@@ -1,0 +1,7 @@
+package items;
+
+/**
+ * The item type held by AutoValueRecord.
+ */
+public class ItemModel {
+}
