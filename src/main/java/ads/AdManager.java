@@ -75,7 +75,7 @@ public class AdManager {
     public void onSectionOpened(){
         if(isNetworkConnected() && interstitialAd != null) {
             // The format-then-parse round trip drops milliseconds from both times.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Date date1 = null, date2 = null;
 
             try {
