@@ -7,11 +7,9 @@ import cache.FileCache;
 import callbacks.FeedLoader;
 import callbacks.ResultListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -74,15 +72,7 @@ public class FeedLoaderImpl implements FeedLoader {
     private static byte[] download(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            in.close();
-            return out.toByteArray();
+            return AssetReader.readFully(connection.getInputStream());
         } finally {
             connection.disconnect();
         }

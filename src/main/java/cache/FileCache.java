@@ -2,7 +2,8 @@ package cache;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import ads.AssetReader;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,18 +39,7 @@ public class FileCache {
      * Returns the file's whole text (UTF-8) as a String.
      */
     public Object read() throws IOException {
-        FileInputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return new String(AssetReader.readFully(new FileInputStream(file)), "UTF-8");
     }
 
     /**

@@ -30,7 +30,7 @@ public class DashboardRefreshCallback implements OnCompleteListener<StorageMetad
         if (task.isSuccessful()) {
             StorageMetadata firebaseRemoteConfig = task.getResult();
             Calendar dateChecker = Calendar.getInstance();
-            // The value from a() is used as epoch milliseconds.
+            // The updated time is used as epoch milliseconds.
             dateChecker.setTimeInMillis((firebaseRemoteConfig.getUpdatedTimeMillis()));
             // Only a strictly later time marks the icon. An equal timestamp does not.
             if (dateChecker.after(calendar)) {
