@@ -521,7 +521,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
           SubMenu groupItem = null;
           ArrayList<String> rootNodes = new ArrayList<String>();
           rootNodes.addAll(categoriesMap.get(catName).keySet());
-          if (categoriesMap.get(catName).entrySet().size() == 1) {
+          if (categoriesMap.get(catName).entrySet().size() >= 1) {
             for (String absoluteUrl : categoriesMap.get(catName).keySet()) {
               if (absoluteUrl.equalsIgnoreCase(categoriesMap.get(catName).get(absoluteUrl))) {
                 MenuItem menuItem = null;
@@ -577,6 +577,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 for (String item : rootNodes) {
                   groupItem.add(item);
                 }
+                // The one submenu holds all of the category's children.
+                break;
               }
             }
           }

@@ -97,8 +97,7 @@ public class ExitActivity extends BaseActivity {
         File md5ExUrlFile = new File(firebaseDir, exitAdtClickUrlMD5);
         if (md5ExUrlFile.exists()) {
             AppLog.logDebug("ExitActivity", "Exit Ad onClickURL File exists !!");
-            try {
-                BufferedReader inputReader = new BufferedReader(new FileReader(md5ExUrlFile));
+            try (BufferedReader inputReader = new BufferedReader(new FileReader(md5ExUrlFile))) {
                 StringBuilder builder = new StringBuilder();
                 String line;
                 String newLine =  System.getProperty("line.separator");
@@ -115,7 +114,6 @@ public class ExitActivity extends BaseActivity {
                     clickUrl = "EMPTY";
                 } else {
                     builder.deleteCharAt(builder.length() - 1);
-                    inputReader.close();
                     clickUrl = builder.toString();
                 }
                 AppLog.logDebug("ExitActivity", "Exit Advt onClickURL from text file is " + clickUrl);

@@ -135,8 +135,7 @@ public class ListDetailsActivity extends BaseActivity {
 
         AssetManager manager = getApplicationContext().getAssets();
         String buffString = null;
-        try {
-            InputStream inputStream = manager.open("main.css");
+        try (InputStream inputStream = manager.open("main.css")) {
             // available() is taken as the whole asset size. The bytes decode with the platform
             // default charset. If the asset fails to load, buffString stays null and the style
             // block contains the text "null".
@@ -215,9 +214,9 @@ public class ListDetailsActivity extends BaseActivity {
             builder.append("\n----------------------------------\n\n");
             String header = builder.toString();
             // Strips tags and entities non-greedily without decoding them, e.g.
-            // "<b>Om</b>&nbsp;Jai" becomes "OmJai". title and content are overwritten, so sharing
-            // again reuses this text and adds the header and footer a second time.
-            title = title.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)", "").trim();
+            // "<b>Om</b>&nbsp;Jai" becomes "OmJai". The shared text is built in locals, so the
+            // title and content fields keep the article for the next share.
+            String title = this.title.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)", "").trim();
             // "<br />" becomes a newline before stripping so those breaks survive. Other forms
             // such as "<br>" are simply removed.
             String tmp = content.replace("<br />","\n");
@@ -230,7 +229,7 @@ public class ListDetailsActivity extends BaseActivity {
             text = text.replaceAll(CONST, replacement);
 
             // Single pass: "\n\n\n" becomes "\n", and "\n\n\n\n" becomes "\n\n".
-            content = text.replace("\n\n\n", "\n");
+            String content = text.replace("\n\n\n", "\n");
 
             // Generate content for sharing
             builder = new StringBuilder();

@@ -34,7 +34,6 @@ import cache.FileCache;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -167,8 +166,8 @@ public class ListDetailsDirectActivity extends BaseActivity
 				// The first timeout is 5000 ms, with one retry and a backoff multiplier of 1.
 				// Volley adds timeout × multiplier, so the retry waits 10000 ms.
 				request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-				// Each call creates a new request queue.
-				Volley.newRequestQueue(this).add(request);
+				// Each call sends it on a new request queue, stopped once the request has finished.
+				NetworkUtils.sendRequest(this, request);
 			} else {
 				webView.setVisibility(View.INVISIBLE);
 				adPlaceholder.setVisibility(View.GONE);

@@ -35,7 +35,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -65,7 +64,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a section's posts from a JSON array feed in a RecyclerView. The cached copy is used first,
- * and a network fetch happens when there is no cache.
+ * and a network fetch happens when there is no cache or it can't be read.
  */
 public class ListViewActivity extends BaseActivity
 {
@@ -136,6 +135,10 @@ public class ListViewActivity extends BaseActivity
 					bindPosts(json);
 				} catch (IOException | JSONException e) {
 					e.printStackTrace();
+					// An unreadable cache is fetched again, and the response rewrites it.
+					if (isOnline) {
+						fetchFromNetwork(feedUrl);
+					}
 				}
 			} else if (cache != null && !cache.exists()) {
 				if (isOnline) {
@@ -252,7 +255,7 @@ public class ListViewActivity extends BaseActivity
 		request = new JsonArrayRequest(uri, responseListener, errorListener);
 		// With these values the first try waits 5000 ms, and the single retry waits 10000 ms.
 		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-		Volley.newRequestQueue(this).add(request);
+		NetworkUtils.sendRequest(this, request);
 	}
 
 	@Override

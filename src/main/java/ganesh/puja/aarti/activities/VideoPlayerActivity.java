@@ -26,7 +26,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
 /**
  * The Videos section. The "video_id" extra plays in a WebView through the video site's embedded
  * player, and the section's feed is listed below it. The feed is cached like ListViewActivity's:
- * an existing cache binds at once, and the network is used when there is none.
+ * an existing cache binds at once, and the network is used when there is none or it can't be read.
  */
 public class VideoPlayerActivity extends BaseActivity
 {
@@ -89,6 +88,10 @@ public class VideoPlayerActivity extends BaseActivity
 				bindPosts(new JSONArray((String) cache.read()));
 			} catch (IOException | JSONException e) {
 				e.printStackTrace();
+				// An unreadable cache is fetched again, and the response rewrites it.
+				if (isOnline) {
+					loadFeed(feedUrl);
+				}
 			}
 		} else if (isOnline) {
 			loadFeed(feedUrl);
@@ -123,7 +126,7 @@ public class VideoPlayerActivity extends BaseActivity
 
 		JsonArrayRequest request = new JsonArrayRequest(url, responseListener, errorListener);
 		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-		Volley.newRequestQueue(this).add(request);
+		NetworkUtils.sendRequest(this, request);
 	}
 
 	/**

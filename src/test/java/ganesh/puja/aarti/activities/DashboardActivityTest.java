@@ -150,7 +150,7 @@ public class DashboardActivityTest {
     assertEquals("https://shop.example/books?utm_source=androidapp&utm_medium=granth.shop&utm_campaign=ganesh.pujavidhi", next().getDataString());
   }
 
-  @Test public void drawerFromLanguageJsonAndTapOpensLink() {
+  @Test public void drawerFromLanguageJsonAndTapOpensLink() throws Exception {
     DashboardActivity d = dash(null);
     Menu m = DashboardActivity.navigationView.getMenu();
     String s = "";
@@ -169,6 +169,13 @@ public class DashboardActivityTest {
     Intent i = next();
     opened(ListDetailsDirectActivity.class, i);
     assertEquals("sankashtichaturthi", i.getStringExtra("section"));
+    d.buildDrawerCategories(new org.json.JSONArray("[{\"title\":\"Guides\",\"children\":["
+        + "{\"title\":\"A\",\"url\":\"https://links.example/a\"},{\"title\":\"B\",\"url\":\"https://links.example/b\"}]}]"));
+    assertEquals("Guides", m.getItem(m.size() - 1).getTitle());
+    Menu guides = m.getItem(m.size() - 1).getSubMenu();
+    assertEquals(2, guides.size());
+    d.onNavigationItemSelected(guides.getItem(1));
+    assertEquals("https://links.example/b", next().getDataString());
   }
 
   @Test public void optionsMenuItemsDoTheirActions() throws Exception {

@@ -68,6 +68,8 @@ public class DetailScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Om Jai", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Om Jai\n\nLine1\nLine2x\n\n"));
+        Intent again = share(a).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(send.getStringExtra(Intent.EXTRA_TEXT), again.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
