@@ -8,6 +8,13 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -27,9 +34,9 @@ public class AdManager {
     public static long interstitialDelayMillis;
     public static Date lastInterstitialShown;
     public Activity activity;
-    public c4.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public static Properties adsConfig;
-    public u3.g_2 bannerView;
+    public AdView bannerView;
 
 
     public AdManager(Activity activity){
@@ -110,47 +117,47 @@ public class AdManager {
             boolean isRightTime = false;
             if (difference > interstitialDelayMillis) {
                 isRightTime = true;
-                // The timestamp is updated before d is called, whether or not the ad actually
+                // The timestamp is updated before show is called, whether or not the ad actually
                 // appears.
                 lastInterstitialShown = calendar.getTime();
             }
 
             if (isRightTime) {
-                interstitialAd.d(this.activity);
+                interstitialAd.show(this.activity);
             }
         }
     }
 
 
 
-    public u3.g_2 createBannerAd(){
-        bannerView = new u3.g_2(activity);
-        bannerView.setAdSize(u3.e_2.h);
+    public AdView createBannerAd(){
+        bannerView = new AdView(activity);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(bannerAdUid);
 
-        // Only c, the load failure, does anything. The other listener methods are empty.
-        bannerView.setAdListener(new u3.b_2(){
+        // Only onAdFailedToLoad does anything. The other listener methods are empty.
+        bannerView.setAdListener(new AdListener(){
             @Override
-            public void b()
+            public void onAdClosed()
             {
             }
             @Override
-            public void e()
+            public void onAdLoaded()
             {
             }
             @Override
-            public void q()
+            public void onAdClicked()
             {
             }
             @Override
-            public void g()
+            public void onAdOpened()
             {
             }
             @Override
-            public void c(u3.j_2 s) {
-                AppLog.logError("AD", "Failed to Load " + s.b);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                AppLog.logError("AD", "Failed to Load " + loadAdError.getMessage());
                 String error = String.format("domain: %s, code: %d, message: %s",
-                                s.c, s.a, s.b);
+                                loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                 AppLog.showToastIfEnabled(activity,
                                 "onAdFailedToLoad() with error: " + error);
                 AppLog.logError("Ad",
@@ -158,11 +165,10 @@ public class AdManager {
             }
         });
 
-        u3.d_2.a_2 builder = new u3.d_2.a_2();
-        u3.d_2 adRequest = new u3.d_2(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The request is sent even when offline. Visibility is decided once here and never
         // updated.
-        bannerView.a(adRequest);
+        bannerView.loadAd(adRequest);
         if(isNetworkConnected()) {
             bannerView.setVisibility(View.VISIBLE);
         }else {

@@ -1,10 +1,14 @@
 package ads;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * The loaded ad is handed over only through adManager.interstitialAd, which is what
  * onSectionOpened reads.
  */
-public class InterstitialLoadCallback extends c4.b_2 {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public InterstitialLoadCallback(AdManager adManager) {
         this.adManager = adManager;
@@ -13,15 +17,15 @@ public class InterstitialLoadCallback extends c4.b_2 {
     public final AdManager adManager;
 
     @Override
-    public void a(u3.j_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Handle the error.
-        AppLog.logInfo("PWV-AD", loadAdError.b);
+        AppLog.logInfo("PWV-AD", loadAdError.getMessage());
         // Cleared so that a failed load leaves nothing for onSectionOpened to show.
         adManager.interstitialAd = null;
         String error =
                 String.format(
                         "domain: %s, code: %d, message: %s",
-                        loadAdError.c, loadAdError.a, loadAdError.b);
+                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
         AppLog.showToastIfEnabled(adManager.activity,
                 "onAdFailedToLoad() with error: " + error);
         AppLog.logError("Ad",
@@ -29,12 +33,11 @@ public class InterstitialLoadCallback extends c4.b_2 {
     }
 
     @Override
-    public void b(Object loadedAd) {
-        c4.a_2 interstitialAd = (c4.a_2) loadedAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         adManager.interstitialAd = interstitialAd;
         AppLog.logInfo("PWV-AD", "onAdLoaded");
         AppLog.showToastIfEnabled(adManager.activity, "Interstitial onAdLoaded()");
         // Passing this lets the dismissal callback reach adManager and load the next ad.
-        interstitialAd.b(new InterstitialAdCallback(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(this));
     }
 }

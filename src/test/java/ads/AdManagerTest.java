@@ -8,6 +8,8 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import ganesh.puja.aarti.activities.DashboardActivity;
 import java.util.Date;
@@ -47,7 +49,7 @@ public class AdManagerTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         java.util.List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(m.activity).events;
         events.clear();
-        c4.a_2 ad = m.interstitialAd;
+        InterstitialAd ad = m.interstitialAd;
         assertNotNull(ad);
         long now = System.currentTimeMillis();
         // local time 12:30, last shown 11:30
@@ -68,7 +70,7 @@ public class AdManagerTest {
         assertTrue(AdManager.lastInterstitialShown.getTime() > System.currentTimeMillis() - 5000);
         assertNotNull(m.interstitialAd);
         assertNotSame(ad, m.interstitialAd);
-        c4.a_2.a(m.activity, "", new u3.d_2(new u3.d_2.a_2()), new InterstitialLoadCallback(m));
+        InterstitialAd.load(m.activity, "", new AdRequest.Builder().build(), new InterstitialLoadCallback(m));
         assertNull(m.interstitialAd);
     }
 

@@ -1,10 +1,13 @@
 package app.ui.handlers;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import ads.AppLog;
 
 import ganesh.puja.aarti.activities.DashboardActivity;
 
-public class AdsInitListener implements y3.c_2 {
+public class AdsInitListener implements OnInitializationCompleteListener {
 
     @SuppressWarnings("unused")
     public AdsInitListener(DashboardActivity activity) {
@@ -14,7 +17,7 @@ public class AdsInitListener implements y3.c_2 {
      * Only logs completion. The status and the constructor's activity go unused.
      */
     @Override
-    public void a(y3.b_2 initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
         String TAG = "DashboardActivity";
         AppLog.logDebug(TAG, "initAds onInitializationComplete");
     }

@@ -12,7 +12,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
@@ -26,7 +25,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.internal.ads.j0_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.navigation.NavigationView;
@@ -60,22 +61,12 @@ import callbacks.FeedLoader;
 
 import network.NetworkUtils;
 
-import g.u_2;
-
 import ganesh.puja.aarti.GlobalApp;
 import ganesh.puja.aarti.R;
 
 import h4.x_2;
 
-import w4.d00;
 import w4.dl0;
-import w4.ii;
-import w4.kt;
-import w4.pl;
-import w4.rk;
-import w4.tl;
-
-import t8.d_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -189,40 +180,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
     // Mobile Ads SDK initialisation
     AdsInitListener adsInitListener = new AdsInitListener(this);
-    j0_2 adsSettingManager = j0_2.a();
-    synchronized (adsSettingManager.b) {
-      if (adsSettingManager.d) {
-        j0_2.a().a.add(adsInitListener);
-      } else if (adsSettingManager.e) {
-        adsInitListener.a(adsSettingManager.c());
-      } else {
-        adsSettingManager.d = true;
-        j0_2.a().a.add(adsInitListener);
-        try {
-          if (false) {
-            throw (RemoteException) null;
-          }
-          if (d_2.q == null) {
-            d_2.q = new d_2(8);
-          }
-          d_2.q.l(this, null);
-          adsSettingManager.d(this);
-          adsSettingManager.c.k2(new rk(adsSettingManager));
-          adsSettingManager.c.s2(new kt());
-          adsSettingManager.c.b();
-          adsSettingManager.c.v1(null, new u4.b_2<>(null));
-          tl.a(this);
-          pl<Boolean> initFlag = tl.c3;
-          if (!ii.d.c.a(initFlag).booleanValue() && !adsSettingManager.b().endsWith("0")) {
-            i2.b_2.n("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-            adsSettingManager.g = new u_2(adsSettingManager);
-            d00.b.post(new b4.n_2(adsSettingManager, adsInitListener));
-          }
-        } catch (RemoteException e) {
-          i2.b_2.r("MobileAdsSettingManager initialization failed", e);
-        }
-      }
-    }
+    MobileAds.initialize(this, adsInitListener);
 
     String app_id = getString(R.string.advt_app_id);
     AppLog.logDebug("DashboardActivity", "initAds ad is : " + app_id);
@@ -230,9 +188,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     AdManager.lastInterstitialShown = Calendar.getInstance().getTime();
     feedHelper = new AdManager(this);
 
-    u3.d_2.a_2 adRequestBuilder = new u3.d_2.a_2();
-    u3.d_2 adRequest = new u3.d_2(adRequestBuilder);
-    c4.a_2.a(feedHelper.activity, AdManager.interstitialAdUid, adRequest, new InterstitialLoadCallback(feedHelper));
+    AdRequest adRequest = new AdRequest.Builder().build();
+    InterstitialAd.load(feedHelper.activity, AdManager.interstitialAdUid, adRequest, new InterstitialLoadCallback(feedHelper));
 
     toolbar = findViewById(R.id.main_toolbar);
     toolbar.setNavigationIcon(R.drawable.ic_menu);

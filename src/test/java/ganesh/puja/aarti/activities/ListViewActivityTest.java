@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cache.FileCache;
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 import ganesh.puja.aarti.R;
 import java.io.File;
@@ -170,13 +171,13 @@ public class ListViewActivityTest {
     public void bannerShowsConfiguredUnitOnlineAndHidesOffline() throws Exception {
         Properties p = new Properties();
         p.load(app.getAssets().open("ads_config.properties"));
-        Field unit = u3.g_2.class.getDeclaredField("adUnitId");
+        Field unit = AdView.class.getDeclaredField("adUnitId");
         unit.setAccessible(true);
         new FileCache(app, AppUtils.md5(url())).write("[]");
         for (boolean on : new boolean[] {true, false}) {
             shadowOf(cm).setActiveNetworkInfo(on ? online : null);
             View ad = open("aaratistotre").adPlaceholder.getChildAt(0);
-            assertTrue(ad instanceof u3.g_2);
+            assertTrue(ad instanceof AdView);
             assertEquals(p.getProperty("general_banner_uid"), unit.get(ad));
             assertEquals(on ? View.VISIBLE : View.GONE, ad.getVisibility());
         }

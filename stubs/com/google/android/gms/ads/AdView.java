@@ -1,20 +1,20 @@
 // Stand-in for the Mobile Ads banner view: a blank view; loading a request shows nothing.
-package u3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class g_2 extends View {
+public class AdView extends View {
 
-    private e_2 adSize;
+    private AdSize adSize;
     private String adUnitId;
-    private b_2 adListener;
+    private AdListener adListener;
 
-    public g_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -22,11 +22,11 @@ public class g_2 extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(b_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /** Loads the request: there are no ads here, so nothing is shown. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

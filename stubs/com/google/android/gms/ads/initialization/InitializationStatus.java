@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads initialization status; the stand-in has no adapters to report.
-package y3;
+package com.google.android.gms.ads.initialization;
 
-public final class b_2 {
+public final class InitializationStatus {
 }
