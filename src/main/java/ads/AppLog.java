@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 /**
  * Switches are plain static fields that apply process-wide and are read without synchronization.
  */
@@ -26,7 +28,7 @@ public class AppLog {
 
         if (remoteLogEnabled) {
             // Only the message goes to the remote log, without tag or level.
-            c7.f_2.a().b(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         }
     }
 
@@ -39,7 +41,7 @@ public class AppLog {
         }
 
         if (remoteLogEnabled) {
-            c7.f_2.a().b(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         }
     }
 
@@ -52,7 +54,7 @@ public class AppLog {
         }
 
         if (remoteLogEnabled) {
-            c7.f_2.a().b(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         }
     }
 
@@ -74,7 +76,7 @@ public class AppLog {
         // The message is logged remotely even when showToast is false. getString throws if msgId
         // is not a string resource.
         if (remoteLogEnabled) {
-            c7.f_2.a().b("Toast:" + context.getString(msgId));
+            FirebaseCrashlytics.getInstance().log("Toast:" + context.getString(msgId));
         }
     }
 

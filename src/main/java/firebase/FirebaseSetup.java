@@ -17,7 +17,6 @@ public final class FirebaseSetup implements SetupHelper.Listener {
         // getInstance returns the default app, which must already be initialized, or it throws
         // IllegalStateException.
         FirebaseApp firebaseApp = FirebaseApp.getInstance();
-        firebaseApp.a();
-        CacheEntry cacheEntry = firebaseApp.d.a(CacheEntry.class);
+        CacheEntry cacheEntry = firebaseApp.get(CacheEntry.class);
     }
 }

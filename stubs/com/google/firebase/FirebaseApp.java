@@ -14,8 +14,8 @@ public final class FirebaseApp {
 
     private final Context context;
 
-    /** The component container. */
-    public final Components d = new Components();
+    /** The components made so far, one instance per component class. */
+    private final Map<Class<?>, Object> components = new HashMap<>();
 
     private FirebaseApp(Context context) {
         this.context = context;
@@ -41,26 +41,23 @@ public final class FirebaseApp {
         return defaultApp;
     }
 
-    /** Checks that this app is usable: it is still the process's default app. */
-    public void a() {
-        synchronized (FirebaseApp.class) {
-            if (this != defaultApp) {
-                throw new IllegalStateException("This FirebaseApp was replaced by a later initializeApp");
-            }
-        }
-    }
-
     /** The application context the app was made with (read by the other stand-ins). */
     public Context getApplicationContext() {
         return context;
     }
 
-    /** Holds one instance of each component class. */
-    public static final class Components {
-        private final Map<Class<?>, Object> made = new HashMap<>();
-
-        public synchronized <T> T a(Class<T> type) {
-            Object component = made.get(type);
+    /**
+     * The component of the given class, made on first request. Fails when this app is no longer
+     * the process's default app.
+     */
+    public <T> T get(Class<T> type) {
+        synchronized (FirebaseApp.class) {
+            if (this != defaultApp) {
+                throw new IllegalStateException("This FirebaseApp was replaced by a later initializeApp");
+            }
+        }
+        synchronized (components) {
+            Object component = components.get(type);
             if (component == null) {
                 try {
                     Constructor<T> constructor = type.getDeclaredConstructor();
@@ -69,7 +66,7 @@ public final class FirebaseApp {
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalArgumentException("Cannot make component " + type.getName(), e);
                 }
-                made.put(type, component);
+                components.put(type, component);
             }
             return type.cast(component);
         }

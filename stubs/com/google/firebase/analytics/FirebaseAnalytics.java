@@ -30,14 +30,11 @@ public final class FirebaseAnalytics {
     }
 
     public final List<Event> events = Collections.synchronizedList(new ArrayList<>());
-    public final Map<String, Object> userProperties = Collections.synchronizedMap(new LinkedHashMap<>());
+    public final Map<String, String> userProperties = Collections.synchronizedMap(new LinkedHashMap<>());
     public volatile String currentScreen;
     public volatile String currentScreenClass;
     public volatile boolean collectionEnabled = true;
     public volatile long sessionTimeoutMillis;
-
-    /** The user-property setter. */
-    public final UserProperties a = new UserProperties();
 
     private FirebaseAnalytics() {
     }
@@ -53,8 +50,7 @@ public final class FirebaseAnalytics {
         collectionEnabled = enabled;
     }
 
-    /** Sets the session timeout. */
-    public void c(long millis) {
+    public void setSessionTimeoutDuration(long millis) {
         sessionTimeoutMillis = millis;
     }
 
@@ -76,18 +72,16 @@ public final class FirebaseAnalytics {
         Log.d(TAG, "setCurrentScreen " + screenName + " " + screenClass);
     }
 
-    public final class UserProperties {
-        /** Sets user property {@code name} to {@code value}; a null value clears it. */
-        public void h(String origin, String name, Object value, boolean b) {
-            if (!collectionEnabled) {
-                return;
-            }
-            if (value == null) {
-                userProperties.remove(name);
-            } else {
-                userProperties.put(name, value);
-            }
-            Log.d(TAG, "setUserProperty " + name + "=" + value);
+    /** Sets user property {@code name} to {@code value}; a null value clears it. */
+    public void setUserProperty(String name, String value) {
+        if (!collectionEnabled) {
+            return;
         }
+        if (value == null) {
+            userProperties.remove(name);
+        } else {
+            userProperties.put(name, value);
+        }
+        Log.d(TAG, "setUserProperty " + name + "=" + value);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Firebase Cloud Messaging: this install's token and the set of subscribed topics.
-// Nothing reaches a server; h4.x_2 and w4.dl0 subscribe to / leave a topic through task j.
+// Nothing reaches a server.
 package com.google.firebase.messaging;
+
+import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -12,13 +14,11 @@ import java.util.UUID;
 
 public final class FirebaseMessaging {
 
+    private static final String TAG = "FirebaseMessaging";
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
     /** The subscribed topics. */
     public final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
-
-    /** A completed task whose result is the topic store (the set above). */
-    public final Task<Set<String>> j = Tasks.forResult(topics);
 
     private final String token = UUID.randomUUID().toString();
 
@@ -29,12 +29,20 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public static FirebaseMessaging c() {
-        return INSTANCE;
+    /** This install's token. */
+    public Task<String> getToken() {
+        return Tasks.forResult(token);
     }
 
-    /** This install's token. */
-    public Task<String> e() {
-        return Tasks.forResult(token);
+    public Task<Void> subscribeToTopic(String topic) {
+        topics.add(topic);
+        Log.d(TAG, "subscribed to topic " + topic);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        topics.remove(topic);
+        Log.d(TAG, "unsubscribed from topic " + topic);
+        return Tasks.forResult(null);
     }
 }

@@ -22,8 +22,6 @@ import java.util.Properties;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import remoteconfig.RemoteConfigSettings;
-
 public final class FirebaseRemoteConfig {
 
     private static final String TAG = "FirebaseRemoteConfig";
@@ -32,7 +30,7 @@ public final class FirebaseRemoteConfig {
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> fetched = new HashMap<>();
-    private RemoteConfigSettings settings;
+    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
@@ -47,7 +45,7 @@ public final class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized void setConfigSettings(RemoteConfigSettings settings) {
+    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 

@@ -11,6 +11,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,8 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.Properties;
 
 import messaging.MessagingTaskListener;
-
-import remoteconfig.RemoteConfigSettings;
 
 import ads.AppLog;
 
@@ -74,17 +73,17 @@ public class GlobalApp extends Application {
         // Setup remote config
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // The minimum fetch interval is in seconds: 1800 means at most one fetch every 30 minutes.
-        RemoteConfigSettings.RemoteConfigSettingsBuilder settings = new RemoteConfigSettings.RemoteConfigSettingsBuilder();
+        FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
         // Minimum fetch interval
-        settings.setMinimumFetchInterval(1800L);
-        RemoteConfigSettings configSettings = settings.build();
+        settings.setMinimumFetchIntervalInSeconds(1800L);
+        FirebaseRemoteConfigSettings configSettings = settings.build();
         remoteConfig.setConfigSettings(configSettings);
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
         /** Fetch immediately */
         remoteConfig.fetch();
 
         // Register a listener on the messaging task
-        FirebaseMessaging.getInstance().e().addOnCompleteListener(new MessagingTaskListener(this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MessagingTaskListener(this));
 
         // Load App configurations
         initAppConfig();
@@ -128,7 +127,7 @@ public class GlobalApp extends Application {
         analytics = FirebaseAnalytics.getInstance(getContext());
         // Enable Firebase data upload
         analytics.setAnalyticsCollectionEnabled(true);
-        analytics.c(500L);
+        analytics.setSessionTimeoutDuration(500L);
         return analytics;
     }
 

@@ -64,10 +64,6 @@ import network.NetworkUtils;
 import ganesh.puja.aarti.GlobalApp;
 import ganesh.puja.aarti.R;
 
-import h4.x_2;
-
-import w4.dl0;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -235,39 +231,39 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     // through the chained calls; an unlisted code leaves the topics untouched and keeps the
     // default Marathi drawer file.
     if ("mr".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI"));
-      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1,
-              MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH", 1,
-                      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", 1, FirebaseMessaging.c().j).j).j).j
-              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
+      FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI");
+      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA",
+              MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH",
+                      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", FirebaseMessaging.getInstance())))
+              .unsubscribeFromTopic("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU");
       drawerFile = "drawer_menu_mr.json";
     } else if ("hi".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_HINDI"));
-      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1,
-              MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH", 1,
-                      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", 1, FirebaseMessaging.c().j).j).j).j
-              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
+      FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI");
+      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA",
+              MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH",
+                      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", FirebaseMessaging.getInstance())))
+              .unsubscribeFromTopic("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU");
       drawerFile = "drawer_menu_hi.json";
     } else if ("en".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH"));
-      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1,
-              MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", 1,
-                      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", 1, FirebaseMessaging.c().j).j).j).j
-              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
+      FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH");
+      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA",
+              MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI",
+                      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", FirebaseMessaging.getInstance())))
+              .unsubscribeFromTopic("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU");
       drawerFile = "drawer_menu_en.json";
     } else if ("kn".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA"));
-      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH", 1,
-              MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", 1,
-                      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", 1, FirebaseMessaging.c().j).j).j).j
-              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU", 1));
+      FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA");
+      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH",
+              MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI",
+                      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", FirebaseMessaging.getInstance())))
+              .unsubscribeFromTopic("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU");
       drawerFile = "drawer_menu_kn.json";
     } else if ("te".equalsIgnoreCase(language)) {
-      FirebaseMessaging.c().j.onSuccessTask(new x_2("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU"));
-      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH", 1,
-              MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI", 1,
-                      MessagingHelper.subscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", 1, FirebaseMessaging.c().j).j).j).j
-              .onSuccessTask(new dl0("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA", 1));
+      FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_SHRIGANESHPUJAVIDHI_TELUGU");
+      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_ENGLISH",
+              MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_HINDI",
+                      MessagingHelper.unsubscribeTopic("ANDROID_SHRIGANESHPUJAVIDHI_MARATHI", FirebaseMessaging.getInstance())))
+              .unsubscribeFromTopic("ANDROID_SHRIGANESHPUJAVIDHI_KANNADA");
       drawerFile = "drawer_menu_te.json";
     }
     AppLog.logDebug("DashboardActivity", "Navigation drawer fileName " + drawerFile);
@@ -724,31 +720,31 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 AppLog.logDebug("DashboardActivity", "inside showLangPopup langSelected " + langSelected);
                 if (getString(R.string.lang_mr).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "mr");
-                  analytics2.a.h(null, "APP_LANGUAGE", "MARATHI", false);
+                  analytics2.setUserProperty("APP_LANGUAGE", "MARATHI");
                   analytics2.setCurrentScreen(DashboardActivity.this, "Marathi Userbase", null);
                   languageChosen = true;
                 }
                 if (getString(R.string.lang_hi).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "hi");
-                  analytics2.a.h(null, "APP_LANGUAGE", "HINDI", false);
+                  analytics2.setUserProperty("APP_LANGUAGE", "HINDI");
                   analytics2.setCurrentScreen(DashboardActivity.this, "Hindi Userbase", null);
                   languageChosen = true;
                 }
                 if (getString(R.string.lang_en).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "en");
-                  analytics2.a.h(null, "APP_LANGUAGE", "ENGLISH", false);
+                  analytics2.setUserProperty("APP_LANGUAGE", "ENGLISH");
                   analytics2.setCurrentScreen(DashboardActivity.this, "English Userbase", null);
                   languageChosen = true;
                 }
                 if (getString(R.string.lang_kn).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "kn");
-                  analytics2.a.h(null, "APP_LANGUAGE", "KANNADA", false);
+                  analytics2.setUserProperty("APP_LANGUAGE", "KANNADA");
                   analytics2.setCurrentScreen(DashboardActivity.this, "Kannada Userbase", null);
                   languageChosen = true;
                 }
                 if (getString(R.string.lang_te).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "te");
-                  analytics2.a.h(null, "APP_LANGUAGE", "TELUGU", false);
+                  analytics2.setUserProperty("APP_LANGUAGE", "TELUGU");
                   analytics2.setCurrentScreen(DashboardActivity.this, "Telugu Userbase", null);
                   languageChosen = true;
                 }

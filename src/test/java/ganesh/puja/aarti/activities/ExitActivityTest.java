@@ -13,6 +13,7 @@ import ads.AppUtils;
 import ads.FeedLoaderImpl;
 import cache.FileCache;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.sun.net.httpserver.HttpServer;
 import ganesh.puja.aarti.R;
 import java.awt.image.BufferedImage;
@@ -65,7 +66,7 @@ public class ExitActivityTest {
         assertEquals(app.getString(R.string.exitImageClickText), ShadowToast.getTextOfLatestToast());
         assertEquals("https://ads.example/go", click(img));
         assertEquals("exitpage_advt_click", fa.events.get(fa.events.size() - 1).name);
-        assertTrue(c7.f_2.a().lines.contains("Exit page advt clicked !!!"));
+        assertTrue(FirebaseCrashlytics.getInstance().lines.contains("Exit page advt clicked !!!"));
     }
 
     @Test
