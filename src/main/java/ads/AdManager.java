@@ -79,7 +79,7 @@ public class AdManager {
     }
 
 
-    public void onSectionOpened(){
+    public void showInterstitialIfDue(){
         if(isNetworkConnected() && interstitialAd != null) {
             // The format-then-parse round trip drops milliseconds from both times.
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");

@@ -21,7 +21,7 @@ public class InterstitialAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // Cleared first so onSectionOpened skips while the replacement loads.
+        // Cleared first so showInterstitialIfDue skips while the replacement loads.
         loadCallback.adManager.interstitialAd = null;
         AppLog.logDebug("PWV-AD", "The ad was dismissed.");
         AdManager adManager = loadCallback.adManager;

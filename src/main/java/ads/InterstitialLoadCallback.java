@@ -6,7 +6,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * The loaded ad is handed over only through adManager.interstitialAd, which is what
- * onSectionOpened reads.
+ * showInterstitialIfDue reads.
  */
 public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
@@ -20,7 +20,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Handle the error.
         AppLog.logInfo("PWV-AD", loadAdError.getMessage());
-        // Cleared so that a failed load leaves nothing for onSectionOpened to show.
+        // Cleared so that a failed load leaves nothing for showInterstitialIfDue to show.
         adManager.interstitialAd = null;
         String error =
                 String.format(

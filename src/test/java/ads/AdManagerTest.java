@@ -45,7 +45,7 @@ public class AdManagerTest {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        AdManager m = Robolectric.buildActivity(DashboardActivity.class).setup().get().feedHelper;
+        AdManager m = Robolectric.buildActivity(DashboardActivity.class).setup().get().adManager;
         shadowOf(cm).setActiveNetworkInfo(online);
         java.util.List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(m.activity).events;
         events.clear();
@@ -60,12 +60,12 @@ public class AdManagerTest {
             AdManager.lastInterstitialShown = i == 0 ? notDue : due;
             shadowOf(cm).setActiveNetworkInfo(i == 1 ? null : online);
             m.interstitialAd = i == 2 ? null : ad;
-            m.onSectionOpened();
+            m.showInterstitialIfDue();
             assertTrue(events.isEmpty());
             assertSame(i == 0 ? notDue : due, AdManager.lastInterstitialShown);
         }
         m.interstitialAd = ad;
-        m.onSectionOpened();
+        m.showInterstitialIfDue();
         assertEquals("fullscreen_ad_impression", events.get(0).name);
         assertTrue(AdManager.lastInterstitialShown.getTime() > System.currentTimeMillis() - 5000);
         assertNotNull(m.interstitialAd);

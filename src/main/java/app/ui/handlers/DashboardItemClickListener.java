@@ -55,7 +55,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.satvik_murti_url));
                 // Called before the activity starts, for every section except the shop.
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 // Clears a "new" icon that DashboardRefreshCallback may have put in this slot.
                 // drawableIds and defaultIcons share the same slot order.
@@ -69,7 +69,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689741");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.upasana_shastra_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_2));
@@ -81,7 +81,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689701");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.puja_vidhi_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_3));
@@ -98,7 +98,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                         activity.getString(R.string.videos_url));
                 toVideosView.putExtra("video_id", "dx_lwsSWHyM");
                 toVideosView.putExtra("start_point", "from_dashboard");
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toVideosView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_4));
@@ -110,7 +110,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689494");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.aarati_stotre_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_5));
@@ -122,7 +122,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689527");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.adarsh_utsav_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_6));
@@ -134,7 +134,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689752");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.visarjan_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_7));
@@ -146,7 +146,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689755");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.widamban_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_8));
@@ -158,7 +158,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689735");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.tirth_kshetre_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_9));
@@ -170,7 +170,7 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689731");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.stories_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_10));
@@ -182,14 +182,14 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
                 toView.putExtra("title_id", "2131689717");
                 toView.putExtra("url", PrefsHelper.getPreference(activity.context, "base_feed_URL") +
                         activity.getString(R.string.sanshodhan_url));
-                activity.feedHelper.onSectionOpened();
+                activity.adManager.showInterstitialIfDue();
                 activity.startActivity(toView);
                 activity.drawableIds[index - 1] = activity.defaultIcons[index - 1];
                 ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_11));
                 break;
 
             case 12:
-                // The shop opens outside the app. It neither calls onSectionOpened nor resets its
+                // The shop opens outside the app. It neither calls showInterstitialIfDue nor resets its
                 // icon.
                 GlobalApp.logEvent("Granth Shop");
                 StringBuilder stringBuilder = new StringBuilder();

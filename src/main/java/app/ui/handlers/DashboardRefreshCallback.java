@@ -28,10 +28,10 @@ public class DashboardRefreshCallback implements OnCompleteListener<StorageMetad
     public void onComplete(Task<StorageMetadata> task) {
         // A failed task leaves the icon unchanged.
         if (task.isSuccessful()) {
-            StorageMetadata firebaseRemoteConfig = task.getResult();
+            StorageMetadata metadata = task.getResult();
             Calendar dateChecker = Calendar.getInstance();
             // The updated time is used as epoch milliseconds.
-            dateChecker.setTimeInMillis((firebaseRemoteConfig.getUpdatedTimeMillis()));
+            dateChecker.setTimeInMillis((metadata.getUpdatedTimeMillis()));
             // Only a strictly later time marks the icon. An equal timestamp does not.
             if (dateChecker.after(calendar)) {
 

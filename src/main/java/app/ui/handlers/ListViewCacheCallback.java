@@ -32,11 +32,11 @@ public class ListViewCacheCallback implements OnCompleteListener<StorageMetadata
     public void onComplete(Task<StorageMetadata> task) {
         // On failure the error is printed and the cached feed stays.
         if (task.isSuccessful()) {
-            StorageMetadata firebaseRemoteConfig = task.getResult();
+            StorageMetadata metadata = task.getResult();
             Calendar dateChecker = Calendar.getInstance();
             // The fetched value is read as epoch milliseconds and compared strictly with calendar,
             // so an equal time keeps the cache.
-            dateChecker.setTimeInMillis((firebaseRemoteConfig.getUpdatedTimeMillis()));
+            dateChecker.setTimeInMillis((metadata.getUpdatedTimeMillis()));
             // if the fetched date is newer, clear the cache and reload
             if (dateChecker.after(calendar)) {
                 // This is true if the files directory holds any entry at all, not only cacheFile.

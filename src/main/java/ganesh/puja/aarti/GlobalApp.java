@@ -40,12 +40,12 @@ public class GlobalApp extends Application {
     /**
      * Logs an Event to Firebase Analytics
      *
-     * @param eventIdx - Name of the event
+     * @param eventName - Name of the event
      */
-    public static void logEvent(String eventIdx) {
+    public static void logEvent(String eventName) {
         // Spaces and hyphens become underscores, then the name is lowercased, e.g. "ExitPage Advt
         // Click" becomes "exitpage_advt_click". A null name throws here, outside the try block.
-        String event = eventIdx.replace(" ", "_").replace("-", "_").toLowerCase();
+        String event = eventName.replace(" ", "_").replace("-", "_").toLowerCase();
         Bundle bundle = new Bundle();
         event = event.replace(" ", "_").replace("-", "_").toLowerCase();
         // Any failure, including a null instance before onCreate, is logged and swallowed, so

@@ -77,7 +77,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DashboardActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
-  public FeedLoader adManager;
+  public FeedLoader feedLoader;
   public FirebaseAnalytics analytics2;
   public Resources resources;
   public Toolbar toolbar;
@@ -88,7 +88,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
   public static NavigationView navigationView;
   public static LinkedHashMap<String, LinkedHashMap<String, String>> categoriesMap;
   public ActionBarDrawerToggle drawerToggle;
-  public AdManager feedHelper;
+  public AdManager adManager;
   public AlertDialog languageDialog = null;
   public static boolean languageChosen;
   public boolean localeApplied = false;
@@ -120,7 +120,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     setContentView(R.layout.activity_dashboard);
     context = GlobalApp.getContext();
     analytics2 = GlobalApp.createAnalytics();
-    adManager = new FeedLoaderImpl();
+    feedLoader = new FeedLoaderImpl();
     // Stays -1 if the package lookup fails, which makes any positive stored version trigger the
     // update dialog.
     int currentVersion = -1;
@@ -166,11 +166,11 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
       // connection is present.
       AppLog.logDebug("DashboardActivity", "checkForAnyUpdate start");
       String ads_id = getString(R.string.exit_ad_url);
-      FeedLoaderImpl adManagerImpl = (FeedLoaderImpl) adManager;
-      adManagerImpl.load(this, ads_id, false, true, null, "exit_ad");
+      FeedLoaderImpl feedLoaderImpl = (FeedLoaderImpl) feedLoader;
+      feedLoaderImpl.load(this, ads_id, false, true, null, "exit_ad");
       ads_id = getString(R.string.exit_adonclick_url);
-      adManagerImpl = (FeedLoaderImpl) adManager;
-      adManagerImpl.load(this, ads_id, false, true, null, "exit_ad");
+      feedLoaderImpl = (FeedLoaderImpl) feedLoader;
+      feedLoaderImpl.load(this, ads_id, false, true, null, "exit_ad");
       AppLog.logDebug("DashboardActivity", "checkForAnyUpdate end");
     }
 
@@ -182,10 +182,10 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     AppLog.logDebug("DashboardActivity", "initAds ad is : " + app_id);
     // Recorded before the first interstitial is requested, so the timing starts from this launch.
     AdManager.lastInterstitialShown = Calendar.getInstance().getTime();
-    feedHelper = new AdManager(this);
+    adManager = new AdManager(this);
 
     AdRequest adRequest = new AdRequest.Builder().build();
-    InterstitialAd.load(feedHelper.activity, AdManager.interstitialAdUid, adRequest, new InterstitialLoadCallback(feedHelper));
+    InterstitialAd.load(adManager.activity, AdManager.interstitialAdUid, adRequest, new InterstitialLoadCallback(adManager));
 
     toolbar = findViewById(R.id.main_toolbar);
     toolbar.setNavigationIcon(R.drawable.ic_menu);
