@@ -38,7 +38,7 @@ public class FileCache {
     /**
      * Returns the file's whole text (UTF-8) as a String.
      */
-    public Object read() throws IOException {
+    public String read() throws IOException {
         return new String(AssetReader.readFully(new FileInputStream(file)), "UTF-8");
     }
 

@@ -2,8 +2,6 @@ package firebase;
 
 import com.google.firebase.FirebaseApp;
 
-import config.ConfigKey;
-
 import setup.SetupHelper;
 
 /**
@@ -13,7 +11,6 @@ public final class FirebaseSetup implements SetupHelper.Listener {
 
     @Override
     public void onSetup() {
-        ConfigKey configKey = CacheEntry.configKey;
         // getInstance returns the default app, which must already be initialized, or it throws
         // IllegalStateException.
         FirebaseApp firebaseApp = FirebaseApp.getInstance();

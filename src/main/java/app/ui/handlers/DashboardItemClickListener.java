@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import ads.AppLog;
-import ads.AppUtils;
 import ads.EnableViewTask;
 import ads.PrefsHelper;
 
@@ -37,7 +36,6 @@ public class DashboardItemClickListener implements AdapterView.OnItemClickListen
         int index = position + 1;
         // This is built on every click, though cases 4 and 12 start other intents.
         Intent toView = new Intent(activity, ListViewActivity.class);
-        int viewId = AppUtils.NO_FLAG;
         // Block further clicks for a second
         adapterView.setEnabled(false);
         // EnableViewTask re-enables the grid after 1000 ms. It is posted before the switch, so the

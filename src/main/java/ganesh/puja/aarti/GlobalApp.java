@@ -47,7 +47,6 @@ public class GlobalApp extends Application {
         // Click" becomes "exitpage_advt_click". A null name throws here, outside the try block.
         String event = eventName.replace(" ", "_").replace("-", "_").toLowerCase();
         Bundle bundle = new Bundle();
-        event = event.replace(" ", "_").replace("-", "_").toLowerCase();
         // Any failure, including a null instance before onCreate, is logged and swallowed, so
         // analytics never breaks the caller.
         try {

@@ -166,11 +166,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
       // connection is present.
       AppLog.logDebug("DashboardActivity", "checkForAnyUpdate start");
       String ads_id = getString(R.string.exit_ad_url);
-      FeedLoaderImpl feedLoaderImpl = (FeedLoaderImpl) feedLoader;
-      feedLoaderImpl.load(this, ads_id, false, true, null, "exit_ad");
+      feedLoader.load(this, ads_id, false, true, null, "exit_ad");
       ads_id = getString(R.string.exit_adonclick_url);
-      feedLoaderImpl = (FeedLoaderImpl) feedLoader;
-      feedLoaderImpl.load(this, ads_id, false, true, null, "exit_ad");
+      feedLoader.load(this, ads_id, false, true, null, "exit_ad");
       AppLog.logDebug("DashboardActivity", "checkForAnyUpdate end");
     }
 

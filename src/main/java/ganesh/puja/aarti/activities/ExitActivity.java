@@ -160,8 +160,7 @@ public class ExitActivity extends BaseActivity {
             if (clickUrl == null) {
                 // Reached only after the click-URL file read threw. A blank or "EMPTY" value is
                 // filtered by the check below.
-                String value = getString(R.string.advt_redirect_url);
-                clickUrl = value;
+                clickUrl = getString(R.string.advt_redirect_url);
             }
         }
         AppLog.logDebug("ExitActivity", "Exit Advt onClickURL is " + clickUrl);

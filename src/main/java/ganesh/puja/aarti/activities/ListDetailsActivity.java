@@ -127,9 +127,6 @@ public class ListDetailsActivity extends BaseActivity {
         // Width in pixels, used to fit images to the screen, e.g. 1080 gives img {width:1080px;}.
         int width = getWindowManager().getDefaultDisplay().getWidth();
 
-        String content1 = content;
-        String title = this.title;
-
         // Offline, images are hidden with display:none instead of being sized.
         boolean isConnected = NetworkUtils.isNetworkAvailable(GlobalApp.getContext());
 
@@ -164,7 +161,7 @@ public class ListDetailsActivity extends BaseActivity {
         String pageContent = pish + style + head + startBody + heading;
         StringBuilder builder = new StringBuilder();
         builder.append(pageContent.trim());
-        builder.append(content1.trim());
+        builder.append(content.trim());
         pageContent = builder.toString();
 
         Calendar cal = Calendar.getInstance();

@@ -117,7 +117,7 @@ public class ListDetailsDirectActivity extends BaseActivity
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					((FeedLoaderImpl) feedLoader).load(ListDetailsDirectActivity.this, url, false, true, null, "section_feeds");
+					feedLoader.load(ListDetailsDirectActivity.this, url, false, true, null, "section_feeds");
 				}
 			});
 			t.start();
@@ -133,9 +133,7 @@ public class ListDetailsDirectActivity extends BaseActivity
 				}
 			}
 			try {
-				Object gsonData = cache.read();
-				// The cache holds the raw JSON array text, so the read result is cast to String.
-				JSONArray json = new JSONArray((String) gsonData);
+				JSONArray json = new JSONArray(cache.read());
 				parsePosts(json);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -229,8 +227,6 @@ public class ListDetailsDirectActivity extends BaseActivity
 		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 		// The timeout comes from remote config. It is used as setTimeout milliseconds.
 		int webviewTimeout = (int) remoteConfig.getLong("webview_javascript_timeout");
-		@SuppressWarnings("deprecation")
-		int scale = getWindowManager().getDefaultDisplay().getWidth();
 		Calendar cal = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH) + 1;
 		// Calendar.MONTH is zero-based, so 1 is added, and the month is padded to two digits.

@@ -26,7 +26,6 @@ import app.ui.handlers.ListViewScrollListener;
 import ads.AdManager;
 import ads.AppLog;
 import ads.AppUtils;
-import ads.FeedLoaderImpl;
 import ads.HtmlUtils;
 
 import cache.FileCache;
@@ -130,8 +129,7 @@ public class ListViewActivity extends BaseActivity
 					AppLog.showToastIfEnabled(context, getString(R.string.offline_cache_msg));
 				}
 				try {
-					Object gsonData = cache.read();
-					JSONArray json = new JSONArray((String) gsonData);
+					JSONArray json = new JSONArray(cache.read());
 					bindPosts(json);
 				} catch (IOException | JSONException e) {
 					e.printStackTrace();
@@ -270,7 +268,6 @@ public class ListViewActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
 		context = GlobalApp.getContext();
-		Object feedLoaderLock = FeedLoaderImpl.lock;
 		isOnline = NetworkUtils.isNetworkAvailable(context);
 
 		adPlaceholder = (LinearLayout) findViewById(R.id.ad_placeholder);

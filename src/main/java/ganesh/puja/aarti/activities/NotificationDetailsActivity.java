@@ -88,8 +88,6 @@ public class NotificationDetailsActivity extends BaseActivity
 		settings.setBuiltInZoomControls(true);
 		settings.setJavaScriptEnabled(true);
 
-		@SuppressWarnings("deprecation")
-		int scale = getWindowManager().getDefaultDisplay().getWidth();
 		Calendar cal = Calendar.getInstance();
 		String copyright = getString(R.string.panchang_copyright) + " " + cal.get(Calendar.YEAR) + " " + getString(R.string.panchang_copyright_org);
 

@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends BaseActivity
 
 		if (cache.exists()) {
 			try {
-				bindPosts(new JSONArray((String) cache.read()));
+				bindPosts(new JSONArray(cache.read()));
 			} catch (IOException | JSONException e) {
 				e.printStackTrace();
 				// An unreadable cache is fetched again, and the response rewrites it.

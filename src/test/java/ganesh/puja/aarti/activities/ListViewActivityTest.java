@@ -98,7 +98,7 @@ public class ListViewActivityTest {
         assertEquals(app.getString(R.string.title_aarati_stotre), a.titleView.getText().toString());
         assertEquals(2, a.recyclerView.getAdapter().getItemCount());
         assertNull(a.posts.get(1).title); // no id: added, nothing read
-        assertTrue(((String) new FileCache(app, AppUtils.md5(url())).read()).contains("Om &amp; Jai"));
+        assertTrue(new FileCache(app, AppUtils.md5(url())).read().contains("Om &amp; Jai"));
         View r = row(a.recyclerView, 0);
         assertEquals("Om & Jai", ((TextView) r.findViewById(R.id.post_title)).getText().toString());
         r.performClick();
@@ -164,7 +164,7 @@ public class ListViewActivityTest {
         ListViewActivity a = open("aaratistotre");
         await(() -> a.posts.size() == 2);
         assertEquals(1, hits.get());
-        assertTrue(((String) cache.read()).contains("Om &amp; Jai"));
+        assertTrue(cache.read().contains("Om &amp; Jai"));
     }
 
     @Test

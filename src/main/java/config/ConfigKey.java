@@ -1,7 +1,0 @@
-package config;
-
-/**
- * The key type of CacheEntry.configKey.
- */
-public class ConfigKey {
-}
