@@ -32,7 +32,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
@@ -78,7 +77,6 @@ import org.json.JSONObject;
 
 public class DashboardActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
   public FeedLoader feedLoader;
-  public FirebaseAnalytics analytics2;
   public Resources resources;
   public Toolbar toolbar;
   public GridView gridView;
@@ -119,7 +117,6 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_dashboard);
     context = GlobalApp.getContext();
-    analytics2 = GlobalApp.createAnalytics();
     feedLoader = new FeedLoaderImpl();
     // Stays -1 if the package lookup fails, which makes any positive stored version trigger the
     // update dialog.
@@ -663,7 +660,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         bundle1.putString("share_app_title", getString(R.string.share_app));
         bundle1.putString("share_app_subject", getString(R.string.share_subject));
 
-        analytics2.logEvent("share_app", bundle1);
+        analytics.logEvent("share_app", bundle1);
         startActivity(Intent.createChooser(shareIntent, "Share"));
         break;
       }
@@ -718,32 +715,32 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 AppLog.logDebug("DashboardActivity", "inside showLangPopup langSelected " + langSelected);
                 if (getString(R.string.lang_mr).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "mr");
-                  analytics2.setUserProperty("APP_LANGUAGE", "MARATHI");
-                  analytics2.setCurrentScreen(DashboardActivity.this, "Marathi Userbase", null);
+                  analytics.setUserProperty("APP_LANGUAGE", "MARATHI");
+                  analytics.setCurrentScreen(DashboardActivity.this, "Marathi Userbase", null);
                   languageChosen = true;
                 }
                 if (getString(R.string.lang_hi).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "hi");
-                  analytics2.setUserProperty("APP_LANGUAGE", "HINDI");
-                  analytics2.setCurrentScreen(DashboardActivity.this, "Hindi Userbase", null);
+                  analytics.setUserProperty("APP_LANGUAGE", "HINDI");
+                  analytics.setCurrentScreen(DashboardActivity.this, "Hindi Userbase", null);
                   languageChosen = true;
                 }
                 if (getString(R.string.lang_en).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "en");
-                  analytics2.setUserProperty("APP_LANGUAGE", "ENGLISH");
-                  analytics2.setCurrentScreen(DashboardActivity.this, "English Userbase", null);
+                  analytics.setUserProperty("APP_LANGUAGE", "ENGLISH");
+                  analytics.setCurrentScreen(DashboardActivity.this, "English Userbase", null);
                   languageChosen = true;
                 }
                 if (getString(R.string.lang_kn).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "kn");
-                  analytics2.setUserProperty("APP_LANGUAGE", "KANNADA");
-                  analytics2.setCurrentScreen(DashboardActivity.this, "Kannada Userbase", null);
+                  analytics.setUserProperty("APP_LANGUAGE", "KANNADA");
+                  analytics.setCurrentScreen(DashboardActivity.this, "Kannada Userbase", null);
                   languageChosen = true;
                 }
                 if (getString(R.string.lang_te).equalsIgnoreCase(langSelected)) {
                   PrefsHelper.setStringPreference(context, "language", "te");
-                  analytics2.setUserProperty("APP_LANGUAGE", "TELUGU");
-                  analytics2.setCurrentScreen(DashboardActivity.this, "Telugu Userbase", null);
+                  analytics.setUserProperty("APP_LANGUAGE", "TELUGU");
+                  analytics.setCurrentScreen(DashboardActivity.this, "Telugu Userbase", null);
                   languageChosen = true;
                 }
                 // clear the cache ...

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import network.NetworkUtils;
 
 import ganesh.puja.aarti.GlobalApp;
@@ -45,7 +43,6 @@ public class ListDetailsActivity extends BaseActivity {
 
     public WebView webView;
     public TextView titleView;
-    public FirebaseAnalytics analytics3;
     public String content;
     public String title;
     public String userChoice;
@@ -62,7 +59,6 @@ public class ListDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_webview);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        analytics3 = GlobalApp.createAnalytics();
         AdManager adManager = new AdManager(this);
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_placeholder);
         adLayout.addView(adManager.createBannerAd());
@@ -249,8 +245,9 @@ public class ListDetailsActivity extends BaseActivity {
 
             Bundle bundle = new Bundle();
             bundle.putString("share_article_title", title);
-            // analytics3 is assigned in onCreate, which always runs before the menu can be used.
-            analytics3.logEvent("share_article", bundle);
+            // analytics is assigned in BaseActivity.onCreate, which always runs before the menu can
+            // be used.
+            analytics.logEvent("share_article", bundle);
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, content);
