@@ -597,7 +597,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
       case R.id.clear_cache: {
         GlobalApp.logEvent("App Clear Cache Used");
         clearCache();
-        Snackbar snackbar = Snackbar.make(drawerLayout, "Cache cleaned. Happy Restart!", -1);
+        Snackbar snackbar = Snackbar.make(drawerLayout, "Cache cleaned. Happy Restart!", Snackbar.LENGTH_SHORT);
         snackbar.show();
         break;
       }

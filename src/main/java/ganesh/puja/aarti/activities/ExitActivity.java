@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 
 import common.ImageLoader;
 
@@ -145,14 +146,14 @@ public class ExitActivity extends BaseActivity {
             Uri imageFileUri = Uri.fromFile(md5ExImageFile);
             ImageLoader.with(this).asDrawable().load(imageFileUri)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                    .override(1000, Integer.MIN_VALUE)
+                    .override(1000, Target.SIZE_ORIGINAL)
                     .into(exitAdtImageView);
         } else {
             // Records a "md5_" preference keyed by the image hash whenever the default image is
             // shown.
             ImageLoader.with(this).asDrawable().load(getResources().getDrawable(R.drawable.exit_default_ad))
                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                    .override(1000, Integer.MIN_VALUE)
+                    .override(1000, Target.SIZE_ORIGINAL)
                     .into(exitAdtImageView);
             // Store a placeholder checksum for the default exit image
             PrefsHelper.setStringPreference(appContext, "md5_" + exitAdtImageMD5, "000000");

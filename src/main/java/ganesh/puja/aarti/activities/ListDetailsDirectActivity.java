@@ -163,7 +163,7 @@ public class ListDetailsDirectActivity extends BaseActivity
 				request = new JsonArrayRequest(feed_URL, new ListDetailsResponseListener(this), new ListDetailsErrorListener(this));
 				// The first timeout is 5000 ms, with one retry and a backoff multiplier of 1.
 				// Volley adds timeout × multiplier, so the retry waits 10000 ms.
-				request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+				request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				// Each call sends it on a new request queue, stopped once the request has finished.
 				NetworkUtils.sendRequest(this, request);
 			} else {

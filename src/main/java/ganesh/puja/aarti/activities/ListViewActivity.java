@@ -252,7 +252,7 @@ public class ListViewActivity extends BaseActivity
 
 		request = new JsonArrayRequest(uri, responseListener, errorListener);
 		// With these values the first try waits 5000 ms, and the single retry waits 10000 ms.
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		NetworkUtils.sendRequest(this, request);
 	}
 

@@ -125,7 +125,7 @@ public class VideoPlayerActivity extends BaseActivity
 		};
 
 		JsonArrayRequest request = new JsonArrayRequest(url, responseListener, errorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		NetworkUtils.sendRequest(this, request);
 	}
 
