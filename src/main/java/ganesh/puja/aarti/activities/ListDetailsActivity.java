@@ -145,7 +145,7 @@ public class ListDetailsActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The viewport lets the reader zoom from 1.0 up to 3.0.
-        String pish = "<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, width=device-width, height=device-height, initial-scale=1.0, minimum-scale=1.0, maximum-scale=3.0\" /> ";
+        String viewport = "<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, width=device-width, height=device-height, initial-scale=1.0, minimum-scale=1.0, maximum-scale=3.0\" /> ";
         String screenWidth = "img {width:"+ width + "px;}";
         String base = "<style>";
         String style = base + buffString + (isConnected ? screenWidth : " img {display: none !important;}") + "</style>";
@@ -154,7 +154,7 @@ public class ListDetailsActivity extends BaseActivity {
         String heading = "<h1 style=\"font-size: 21px; border-bottom:1px solid #e8eaf6; \">"+title+"</h1>";
         // Order matters: viewport, style, end of head, body start, heading, then the trimmed
         // article.
-        String pageContent = pish + style + head + startBody + heading;
+        String pageContent = viewport + style + head + startBody + heading;
         StringBuilder builder = new StringBuilder();
         builder.append(pageContent.trim());
         builder.append(content.trim());
@@ -216,10 +216,10 @@ public class ListDetailsActivity extends BaseActivity {
             String text = tmp.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)","").trim();
 
             String lastBit = "document.createElement('audio');";
-            String CONST = "http.*?mp3";
+            String audioLinks = "http.*?mp3";
             String replacement = "";
             text = text.replace(lastBit, replacement);
-            text = text.replaceAll(CONST, replacement);
+            text = text.replaceAll(audioLinks, replacement);
 
             // Single pass: "\n\n\n" becomes "\n", and "\n\n\n\n" becomes "\n\n".
             String content = text.replace("\n\n\n", "\n");
